@@ -147,10 +147,6 @@ public class EffectifActivity extends Activity {
 							date = Splashscreen.getDb((Activity)context).actualiserDateMaj(4);
 						}
 					}
-					
-					// The list is always reloaded from the database, so the grids show the table's
-					// contents whether or not the refresh succeeded.
-					Splashscreen.arrayJoueur = Splashscreen.getDb((Activity)context).recupererEffectif();
 				}
 
 				catch (Exception e)
@@ -158,6 +154,10 @@ public class EffectifActivity extends Activity {
 					Log.e("Erreur EffectifActivity", "Exception e => " + e);
 					e.printStackTrace();
 				}
+				
+				// The list is always reloaded from the database, so the grids show the table's
+				// contents whether or not the refresh succeeded.
+				Splashscreen.arrayJoueur = Splashscreen.getDb((Activity)context).recupererEffectif();
 				// Poster le résultat du chargement vers le thread main
 				uiThreadCallback.post (new Runnable(){
 					@Override

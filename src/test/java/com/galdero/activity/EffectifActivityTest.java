@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteFullException;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -87,11 +89,22 @@ public class EffectifActivityTest {
 	}
 
 	@Test
-	public void theCachedSquadStaysWhenTheServerIsDownOrTheNetworkOff() throws Exception {
+	public void theCachedSquadStaysWhenTheSaveFailsTheServerIsDownOrTheNetworkOff() throws Exception {
 		String date = dateAffichee(ouvrir());
-		serveur.stop(0);
-
+		Splashscreen.db = new BaseDeDonnees(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void actualiserEffectif(ArrayList<Joueur> joueurs) {
+				throw new SQLiteFullException();
+			}
+		};
+		Splashscreen.nomSaisonApplication = "2025-2026";
 		EffectifActivity activity = ouvrir();
+		Splashscreen.nomSaisonApplication = "2026-2027";
+		assertEquals(3, noms(activity, R.id.grid_defenseurs).size());
+		assertEquals(date, dateAffichee(activity));
+
+		serveur.stop(0);
+		activity = ouvrir();
 		assertEquals(3, noms(activity, R.id.grid_defenseurs).size());
 		assertEquals(date, dateAffichee(activity));
 
