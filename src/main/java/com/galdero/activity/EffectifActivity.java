@@ -183,11 +183,11 @@ public class EffectifActivity extends Activity {
 	
 	
 	private void onCreatePerso(){
-		((LinearLayout)findViewById(R.id.layoutProgressChargement)).setVisibility(View.GONE);
+		findViewById(R.id.layoutProgressChargement).setVisibility(View.GONE);
 		// A null list shows a toast. An empty list still shows the layout, with each container 10
 		// px high.
 		if(AllJoueur != null){
-			((LinearLayout)findViewById(R.id.layoutEffectif)).setVisibility(View.VISIBLE);
+			findViewById(R.id.layoutEffectif).setVisibility(View.VISIBLE);
 			
 			Gardients = getJoueurByPoste('G',AllJoueur);
 			Defenseurs = getJoueurByPoste('D',AllJoueur);
@@ -207,7 +207,7 @@ public class EffectifActivity extends Activity {
 			
 			int hauteur_defenseur = 0;
 			if(Defenseurs.size() % 3 > 0){
-				hauteur_defenseur = (int)((((int)((mScreenWidth / 3) * 1.5))* ((Defenseurs.size()/3)+1))+10);
+				hauteur_defenseur = ((((int)((mScreenWidth / 3) * 1.5))* ((Defenseurs.size()/3)+1))+10);
 			}else{
 				hauteur_defenseur = ((((int)((mScreenWidth / 3) * 1.5))* (Defenseurs.size()/3))+10);
 			}

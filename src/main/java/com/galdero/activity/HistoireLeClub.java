@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galdero.widget.BitmapManager;
@@ -33,7 +32,7 @@ public class HistoireLeClub extends Activity {
 		
 		// Initialisation des objets du layout
 		((TextView)findViewById(R.id.txtTitreLocal)).setText("Histoire du CAB");
-		((LinearLayout)findViewById(R.id.layoutBtnLocal)).setVisibility(View.GONE);
+		findViewById(R.id.layoutBtnLocal).setVisibility(View.GONE);
 		
 		wv = (WebView)findViewById(R.id.wvLocal);
 		wv.setScrollContainer(false);
