@@ -399,7 +399,7 @@ public class EffectifActivity extends Activity {
 			} else
 				holder = (ViewHolder) rowView.getTag();
 			
-			url=new String("http://www.photos-effectif.example/site/images/joueur/"+Jou.get(position).getIdJoueur()+".jpg");
+			url="http://www.photos-effectif.example/site/images/joueur/"+Jou.get(position).getIdJoueur()+".jpg";
 			
 			if (url != null ) 
 			{
