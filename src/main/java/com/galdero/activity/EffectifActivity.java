@@ -332,24 +332,24 @@ public class EffectifActivity extends Activity {
 	}
 	
 	public class ImageAdapter extends BaseAdapter {
-		ArrayList<Joueur> Jou;
+		ArrayList<Joueur> joueurs;
 		private LayoutInflater inflater = null;
 
 		public ImageAdapter(Context c,ArrayList<Joueur> Joueurs) {
 			mContext = c;
-			Jou = Joueurs;
+			joueurs = Joueurs;
 			inflater = (LayoutInflater) c
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return Jou.size();
+			return joueurs.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return Jou.get(position);
+			return joueurs.get(position);
 		}
 
 		@Override
@@ -399,13 +399,13 @@ public class EffectifActivity extends Activity {
 			} else
 				holder = (ViewHolder) rowView.getTag();
 			
-			url="http://www.photos-effectif.example/site/images/joueur/"+Jou.get(position).getIdJoueur()+".jpg";
+			url="http://www.photos-effectif.example/site/images/joueur/"+joueurs.get(position).getIdJoueur()+".jpg";
 			
 			if (url != null ) 
 			{
 				// récuperer le titre et son icone
 				holder.photo.setTag(url);
-				holder.titre.setText(Jou.get(position).getNomJoueur());
+				holder.titre.setText(joueurs.get(position).getNomJoueur());
 				BitmapManager.INSTANCE.loadBitmap(url, holder.photo, 150, 150);
 			}
 			else
